@@ -57,10 +57,11 @@ public class LasSegEngine implements SegEngine {
 	 * 构造分词引擎，在内存中已加载字典，二元统计文件情况下使用
 	 */
 	public LasSegEngine(Dictionary dict, Bigram bigram, boolean bPerson, boolean bLocation) throws IOException {
-		// The dict field is left unassigned here; only segmenter holds the dictionary.
+		// The dict field is left unassigned here; only segmenter holds the dictionary. The name
+		// models are read from the default folder data/cws.
 		graph = new Graph(bigram);
 		segmenter = new Segment(dict);
-		initModels(bPerson, bLocation);
+		initModels("data/cws", bPerson, bLocation);
 	}
 
 	/**
@@ -71,7 +72,7 @@ public class LasSegEngine implements SegEngine {
 		Bigram bigram = new Bigram(bBigram, path);
 		graph = new Graph(bigram);
 		segmenter = new Segment(dict);
-		initModels(bPerson, bLocation);
+		initModels(path, bPerson, bLocation);
 	}
 	
 	/**
@@ -92,18 +93,18 @@ public class LasSegEngine implements SegEngine {
 	}
 	
 	/** 
-	 * 初始化HMM模型，加载训练好的HMM模型文件
+	 * 初始化HMM模型，从path加载训练好的HMM模型文件
 	 * @throws IOException 
 	 */
-	void initModels(boolean bPerson, boolean bLocation) throws IOException {
+	void initModels(String path, boolean bPerson, boolean bLocation) throws IOException {
 		// Both are reset first so a false flag always leaves that recognizer null, even if this
 		// runs twice.
 		recPerson = null;
 		recLocation = null;
 		if (bPerson)
-			recPerson = new PersonNameRecognizer(new HiddenMarkovModel("F:/xdproject/insiteseversion/xdfullsearch20120107/fenci/src/data/cws/person.hmm"));
+			recPerson = new PersonNameRecognizer(new HiddenMarkovModel(path + "/person.hmm"));
 		if (bLocation)
-			recLocation = new LocationNameRecognizer(new HiddenMarkovModel("F:/xdproject/insiteseversion/xdfullsearch20120107/fenci/src/data/cws/location.hmm"));
+			recLocation = new LocationNameRecognizer(new HiddenMarkovModel(path + "/location.hmm"));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.teldador.util;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
 public class TestHelper {
@@ -40,6 +41,14 @@ public class TestHelper {
 			vec.add(new Integer(i));
 		}
 		return vec;
+	}
+	
+	public static ArrayList<Integer> intArrayToArrayList(int[] array) {
+		ArrayList<Integer> list = new ArrayList<Integer>(array.length);
+		for (int i: array){
+			list.add(i);
+		}
+		return list;
 	}
 	
 	public static boolean isDateBefore(String date2) {

@@ -2,8 +2,8 @@ package com.teldador.lucid.analyzer;
 
 import com.teldador.las.FMMSegEngine;
 import com.teldador.las.SegEngine;
-import com.teldador.lucid.analysis.Token;
-import com.teldador.lucid.analysis.Tokenizer;
+import org.apache.lucene.analysis.Token;
+import org.apache.lucene.analysis.Tokenizer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class ChineseTokenizer extends Tokenizer {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.teldador.lucid.analysis.Tokenizer#next()
+	 * @see org.apache.lucene.analysis.Tokenizer#next()
 	 */
 	@Override
 	public Token next() throws IOException {

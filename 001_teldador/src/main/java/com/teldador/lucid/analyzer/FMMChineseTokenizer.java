@@ -2,8 +2,8 @@ package com.teldador.lucid.analyzer;
 
 import com.teldador.las.FMMSegEngine;
 import com.teldador.las.SegEngine;
-import com.teldador.lucid.analysis.Token;
-import com.teldador.lucid.analysis.Tokenizer;
+import org.apache.lucene.analysis.Token;
+import org.apache.lucene.analysis.Tokenizer;
 import com.teldador.nlp.dict.PTrieDict;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class FMMChineseTokenizer extends Tokenizer {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.teldador.lucid.analysis.Tokenizer#next()
+	 * @see org.apache.lucene.analysis.Tokenizer#next()
 	 */
 	@Override
 	public Token next() throws IOException {

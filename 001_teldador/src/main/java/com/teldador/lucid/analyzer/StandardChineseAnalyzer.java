@@ -1,11 +1,11 @@
 package com.teldador.lucid.analyzer;
 
 import com.teldador.las.LasSegEngine;
-import com.teldador.lucid.analysis.Analyzer;
-import com.teldador.lucid.analysis.LowerCaseFilter;
-import com.teldador.lucid.analysis.StopFilter;
-import com.teldador.lucid.analysis.Token;
-import com.teldador.lucid.analysis.TokenStream;
+import org.apache.lucene.analysis.Analyzer;
+import org.apache.lucene.analysis.LowerCaseFilter;
+import org.apache.lucene.analysis.StopFilter;
+import org.apache.lucene.analysis.Token;
+import org.apache.lucene.analysis.TokenStream;
 import com.teldador.nlp.las.Bigram;
 import com.teldador.nlp.las.Dictionary;
 import com.teldador.util.TeldadorConfigurer;
@@ -60,7 +60,7 @@ public class StandardChineseAnalyzer extends Analyzer {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.teldador.lucid.analysis.Analyzer#tokenStream(java.lang.String, java.io.Reader)
+	 * @see org.apache.lucene.analysis.Analyzer#tokenStream(java.lang.String, java.io.Reader)
 	 */
 	@Override
 	public TokenStream tokenStream(String field, Reader input) {

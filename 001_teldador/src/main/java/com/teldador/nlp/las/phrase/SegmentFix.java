@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Merges consecutive tokens that form a rule from the rule file. Rules are kept as a trie keyed by
@@ -99,6 +100,14 @@ public class SegmentFix {
         }
 
         return segment.toArray(new String[0]);
+    }
+
+    /**
+     * A rule-trie node: the child for each next token, and whether a rule ends here.
+     */
+    static class Node {
+        HashMap<String, Node> map = new HashMap<String, Node>();
+        boolean isTerminal;
     }
     
 
