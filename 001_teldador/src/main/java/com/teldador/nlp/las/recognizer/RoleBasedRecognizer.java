@@ -86,7 +86,7 @@ public abstract class RoleBasedRecognizer implements Recognizer {
      * @param nodePath node path of the words on the graph
      */
     protected void ConvertIndexPath(Atoms atoms, ArrayList<Integer> inIndexPath, ArrayList<Integer> outIndexPath, ArrayList<Integer> nodePath) {
-        // Ids below 107749 pass through, and a -1 word whose atom length at i is 1 gives 107749;
+        // Ids below 107749 pass through, and a -1 word whose atom is one char long gives 107749;
         // other accepted ids give 107750. The marker 11 appended at the end is removed again by
         // recognize.
         outIndexPath.clear();
@@ -95,7 +95,7 @@ public abstract class RoleBasedRecognizer implements Recognizer {
             if (inIndexPath.get(i) >= 0 && inIndexPath.get(i) < 107749) {
                 outIndexPath.add(inIndexPath.get(i));
             } //out vacabulary one-charactor word
-            else if (inIndexPath.get(i) == -1 && atoms.length(i) == 1) {
+            else if (inIndexPath.get(i) == -1 && atoms.length(nodePath.get(i)) == 1) {
                 outIndexPath.add(107749);
             } else if (inIndexPath.get(i) >= 0 && inIndexPath.get(i) != 107752
                     && inIndexPath.get(i) != 107753) {
