@@ -80,6 +80,7 @@ public class PhrasePTrieDict extends PTrieDict
             // At most 100 characters per match. Fewer near the end of the sentence.
             int len = i + MAX_WORD_LENGTH < nodes ? MAX_WORD_LENGTH : nodes - i;
             int last_final = 0;
+            int last_x = 0;
 
             int j;
             for (j = 0; j < len; j++) {
@@ -99,6 +100,7 @@ public class PhrasePTrieDict extends PTrieDict
                 x = t;
                 if ((check[t] & 0x30000000) == 0x30000000) {
                     last_final = j;
+                    last_x = t;
                 }
             }
             // At least one character is consumed so i always advances.
@@ -126,11 +128,11 @@ public class PhrasePTrieDict extends PTrieDict
                     sb=null;
                 }
                 
-                // x is the trie state reached. When a rule is keyed on it, the matched span is cut
-                // by that rule's offsets.
-                if (sections.containsKey(x)) {
+                // last_x is the state of the last word end, where the walk may have gone on past
+                // it. When a rule is keyed on it, the matched span is cut by that rule's offsets.
+                if (sections.containsKey(last_x)) {
                     String phrase=sent0.substring(i,i+j);
-                    String[] w=sections.get(x).split(phrase);
+                    String[] w=sections.get(last_x).split(phrase);
                     for (int k=0;k<w.length;k++){
                         words.add(w[k]);
                     }
