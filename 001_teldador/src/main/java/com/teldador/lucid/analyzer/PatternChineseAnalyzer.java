@@ -48,8 +48,8 @@ public class PatternChineseAnalyzer extends Analyzer {
 	}
 
 	public PatternChineseAnalyzer()throws IOException {
-		// Falls back to "./data/cws" when "trie-unigram" is not configured.
-		dict = new PTrieDict(TeldadorConfigurer.get().get("trie-unigram", "./data/cws"));
+		// Falls back to "./data/cws/unigram.trd" when "trie-unigram" is not configured.
+		dict = new PTrieDict(TeldadorConfigurer.get().get("trie-unigram", "./data/cws/unigram.trd"));
 		this.stopSet = StopFilter.makeStopSet(CHINESE_STOP_WORDS);
 	}
 	
