@@ -229,6 +229,7 @@ public class PTrieDict {
 		// Matching runs on the half-width text, but the tokens are cut from sent0, so the original
 		// characters are kept.
 		String sent = CJKHelper.fullToHalf(sent0);
+		System.out.println("sent="+sent);
 		
 		int vid[] = new int[nodes + 1];
 		for (int i = 0; i < nodes; ++i) {
