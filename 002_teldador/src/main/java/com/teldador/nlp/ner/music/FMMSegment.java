@@ -109,6 +109,7 @@ public class FMMSegment {
 		// tags.
 		labelMap = new TreeMap<String, String>();
 		labelMap.put("Nm", "music>");
+		labelMap.put("NM", "music>");
 		labelMap.put("Na", "artist>");
 		labelMap.put("Nl", "alias>");
 		labelMap.put("Nb", "album>");
