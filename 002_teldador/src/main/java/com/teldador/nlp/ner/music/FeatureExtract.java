@@ -334,12 +334,15 @@ public class FeatureExtract {
 				}
 
 			}
-			// L values are split into separate features and get no numeric prefix.
+			// L values are split into separate features, and L and K values get no numeric prefix,
+			// as changeFeatList2String writes them for training.
 			if (featureTemplate.get(j).get(0).featureClass.equals("L")) {
 				String[] x = featTemp.split(" ");
 				for (int i = 0; i < x.length; i++)
 					newFeatList.add(x[i]);
-			} else
+			} else if (featureTemplate.get(j).get(0).featureClass.equals("K"))
+				newFeatList.add(featTemp);
+			else
 				newFeatList.add((j + 1) + "_" + featTemp);
 
 		}
