@@ -416,7 +416,7 @@ public class FMMSegment {
 			// Keyword context spans up to 10 characters before the window and 15 after it.
 			int posleft = posBeg - 10 > 0 ? posBeg - 10 : 0;
 			int posright = posBeg + maxLen - j + 15 < strSen.length() ? posBeg
-					+ maxLen - j + 15 : strSen.length() - 1;
+					+ maxLen - j + 15 : strSen.length();
 			String keyWord = searchKeyWords(strSen.substring(posleft, posright));
 			if (searchInDic(strTemp, artistDic)) {
 				wordNEList.addAll(setupList(strTemp, keyWord + label1, byWord));// 行新增对制定长度的text，判断类别
@@ -978,7 +978,7 @@ public class FMMSegment {
 			strTemp = strSen.substring(posBeg, posBeg + maxLen - j);
 			int posleft = posBeg - 10 > 0 ? posBeg - 10 : 0;
 			int posright = posBeg + maxLen - j + 15 < strSen.length() ? posBeg
-					+ maxLen - j + 15 : strSen.length() - 1;
+					+ maxLen - j + 15 : strSen.length();
 			String keyWord = searchKeyWords(strSen.substring(posleft, posright));
 			if (searchInDic(strTemp, wordDic)) {
 				wordNEList.addAll(setupList(strTemp, keyWord + "O", true));// 行新增对制定长度的text，判断类别
