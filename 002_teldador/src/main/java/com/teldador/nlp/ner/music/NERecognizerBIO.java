@@ -668,9 +668,9 @@ public class NERecognizerBIO
 		if(args.length!=6)
 		{
 			System.err.println(":usage");
-			System.err.println("\tpath Model-Name Template-Name Original-File Result-File");
+			System.err.println("\tpath Model-Name Template-Name Original-File Result-File StartProb-File");
 			System.err.println(":example");
-			System.err.println("\t...\\JavaMusicNER\\data\\ model\\MusicME_34f_0.mod template\\Template17 test\\input.txt test\\output.txt");
+			System.err.println("\t...\\JavaMusicNER\\data\\ model\\MusicME_34f_0.mod template\\Template17 test\\input.txt test\\output.txt model\\startProb.txt");
 			return;
 		}
 		//获得程序参数
