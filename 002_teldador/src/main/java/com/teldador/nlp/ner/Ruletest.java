@@ -103,7 +103,7 @@ public class Ruletest {
 					&& (!vecpaSen.get(i + 1).second.equals("j"))
 					&& (NEtag.equals("O"))) {
 				vecNE.set(j, "B-Ns");
-			} else if (NEtag != "O") {
+			} else if (!NEtag.equals("O")) {
 				// 2.1.3 复合命名实体识别
 				i = RecogComplexNE(vecpaSen, i, vecNE);
 			} else {
@@ -263,7 +263,7 @@ public class Ruletest {
 			// 数词后接后缀词时一并跳过
 			if (pos < vecpaSen.size()
 					&& (m_pdic.m_setNm.contains(vecpaSen.get(pos).first))
-					&& (vecpaSen.get(pos).second != "v")) {
+					&& (!vecpaSen.get(pos).second.equals("v"))) {
 				nLength++;
 				pos++;
 			} else if (pos < vecpaSen.size()
