@@ -50,7 +50,7 @@ public class NERSegEngine implements SegEngine {
 		if (!TestHelper.isDateBefore("2009-09-01 00:00:00")) return new String[0];
 		String result = pner.IRNE7TypeRecog(words, 1, null);
 		String[] nes = words;
-		if (result != null && result.length() > 0) {
+		if (result != null) {
 			nes = result.split(" ");
 		}
 		return NEResultConvert.convert(nes);
