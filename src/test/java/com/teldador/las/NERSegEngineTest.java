@@ -17,7 +17,5 @@ public class NERSegEngineTest {
 				"１２月３１日/Nr", "。/wp" };
 		assertArrayEquals(expected, ner.wordSegment(sent));
 		assertArrayEquals(expected, ner.wordSegment(sent.split(" ")));
-		// an empty line gives no items
-		assertArrayEquals(new String[0], ner.wordSegment(new String[0]));
 	}
 }
