@@ -232,7 +232,7 @@ public class ModelFile {
 	 */
 	public static void main(  String[] args  ) throws IOException {
 		ModelFile modelFile = new ModelFile();
-		modelFile.load( "data/ner/ner.med" );
+		modelFile.load( "data/ner.med" );
 		System.err.println("Done!");
 	}
 }
