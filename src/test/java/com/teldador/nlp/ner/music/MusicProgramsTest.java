@@ -47,6 +47,13 @@ public class MusicProgramsTest {
 		return Files.readAllLines(Paths.get(path + name), StandardCharsets.UTF_8);
 	}
 
+	/** Copies test/input.txt to test/in.txt with a "@@###" line after its second line, making two texts. */
+	private void splitInput() throws IOException {
+		List<String> lines = read("test/input.txt");
+		lines.add(2, "@@###");
+		Files.write(Paths.get(path + "test/in.txt"), lines, StandardCharsets.UTF_8);
+	}
+
 	private String stdout(Runnable run) {
 		PrintStream old = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -127,9 +134,10 @@ public class MusicProgramsTest {
 	}
 
 	@Test
-	public void recognizerTagsInputAndPrintsEntitiesWithArtistOfAlias() throws IOException {
+	public void recognizerTagsInputAndPrintsEntitiesOfEachTextWithArtistOfAlias() throws IOException {
+		splitInput();
 		String printed = stdout(quiet(() -> NERecognizer.main(new String[] { path, "model/music.mod",
-				"template/Template", "test/input.txt", "test/output.txt" })));
+				"template/Template", "test/in.txt", "test/output.txt" })));
 		List<String> out = read("test/output.txt");
 		assertEquals(5, out.size());
 		assertEquals("[[J a y]]Nl 的 专 辑 [[叶 惠 美]]Nb 里 有 首 歌 叫 [[晴 天]]Nm 。 ", out.get(1));
@@ -141,13 +149,17 @@ public class MusicProgramsTest {
 	}
 
 	@Test
-	public void bioRecognizerTagsInputThroughBeamSearch() throws IOException {
-		NERecognizerBIO.main(new String[] { path, "model/musicBIO.mod", "template/Template", "test/input.txt",
-				"test/output.txt", "model/startProb.txt" });
+	public void bioRecognizerTagsInputThroughBeamSearchAndPrintsEntitiesOfEachText() throws IOException {
+		splitInput();
+		String printed = stdout(quiet(() -> NERecognizerBIO.main(new String[] { path, "model/musicBIO.mod",
+				"template/Template", "test/in.txt", "test/output.txt", "model/startProb.txt" })));
 		List<String> out = read("test/output.txt");
 		assertEquals(5, out.size());
 		assertEquals("我 喜 欢 听 [[周 杰 伦]]Na 的 [[稻 香]]Nm 。 ", out.get(0));
 		assertEquals("[[周 董]]Nl 的 专 辑 《 [[七 里 香]]Nb 》 主 打 歌 曲 是 [[七 里 香]]Nm 。 ", out.get(4));
+		assertTrue(printed.contains("周杰伦\nNa\n周杰伦\n\n稻香\nNm\n稻香\n\nJay\nNl\n周杰伦\n"));
+		assertTrue(printed.contains("Beyond乐队\nNa\nBeyond乐队\n"));
+		assertTrue(printed.contains("周董\nNl\n周杰伦\n"));
 	}
 
 	@Test

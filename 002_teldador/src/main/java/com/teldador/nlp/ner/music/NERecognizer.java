@@ -542,6 +542,10 @@ public class NERecognizer {
 					if(extactionResult.sentence.length() > 0){
 						out.write(extactionResult.sentence);
 						for(int j = 0; j < extactionResult.musicNEList.size(); j++){
+							System.out.println(extactionResult.musicNEList.get(j).ne);
+							System.out.println(extactionResult.musicNEList.get(j).label);
+							System.out.println(extactionResult.musicNEList.get(j).norm);
+							System.out.println();
 						}
 					}
 					post = "";

@@ -578,6 +578,7 @@ public class NERecognizerBIO
 		{
 			boolean neFlag = false;
 			String label = "";
+			String type = "";
 			String strLine="";
 			for(int i=0;i<lineList.get(l).size();i++)
 			{
@@ -588,6 +589,7 @@ public class NERecognizerBIO
 				{
 					neFlag = true;
 					label=FMMSegment.labelMap.get(lineList.get(l).get(i).neLabel.substring(2));
+					type=lineList.get(l).get(i).neLabel.substring(2);
 					strLine=lineList.get(l).get(i).word;
 				}
 				else if(neFlag&&lineList.get(l).get(i).neLabel.charAt(0)=='O')		//命名实体后为O，加上括号
@@ -613,6 +615,7 @@ public class NERecognizerBIO
 						strResult+=strLine;
 					}else{
 						strResult+=strLine.substring(0,b.beg)+"<"+label+strLine.substring(b.beg,b.end)+temp+"</"+label+strLine.substring(b.end);
+						addMusicNE(musicNEList,strLine.substring(b.beg,b.end)+temp,type);
 					}
 					label = "";
 					neFlag=false;
@@ -627,6 +630,7 @@ public class NERecognizerBIO
 						strResult+=strLine;
 					}else{
 						strResult+=strLine.substring(0,b.beg)+"<"+label+strLine.substring(b.beg,b.end)+"</"+label+strLine.substring(b.end);
+						addMusicNE(musicNEList,strLine.substring(b.beg,b.end),type);
 					}
 					neFlag=false;
 					// Steps back so this B word opens the next entity.
@@ -644,6 +648,7 @@ public class NERecognizerBIO
 					strResult+=strLine;
 				}else{
 					strResult+=strLine.substring(0,b.beg)+"<"+label+strLine.substring(b.beg,b.end)+"</"+label+strLine.substring(b.end);
+					addMusicNE(musicNEList,strLine.substring(b.beg,b.end),type);
 				}
 				neFlag=false;
 			}
@@ -658,6 +663,22 @@ public class NERecognizerBIO
 		extractResult.sentence = strResult;
 		extractResult.musicNEList = musicNEList;
 		return extractResult;
+	}
+	
+	/**
+	 * Lists one tagged entity. type is its BIO label without "B-". For an alias (Nl) the norm is
+	 * its artist, or the alias itself when none is found.
+	 */
+	private void addMusicNE(ArrayList<MusicNEResult> musicNEList, String ne, String type)
+	{
+		MusicNEResult musicNE = new MusicNEResult();
+		musicNE.ne = ne;
+		musicNE.label = type;
+		if(type.equals("Nl"))
+			musicNE.norm = reducer.reduceAlias2Artist(ne.toLowerCase());
+		if(musicNE.norm == null)
+			musicNE.norm = ne;
+		musicNEList.add(musicNE);
 	}
 	
 	/**
