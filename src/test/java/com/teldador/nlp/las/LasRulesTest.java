@@ -10,6 +10,7 @@ import com.teldador.nlp.las.recognizer.PersonNameRecognizer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -25,6 +26,9 @@ public class LasRulesTest {
 				new LasAtom(8, 11, 4), new LasAtom(0, 1), new LasAtom(5, 7), new LasAtom(0, 1, 8), new LasAtom(1, 3),
 				new LasAtom(8, 9, 5, '9'), new LasAtom(2, 3), new LasAtom(3, 4)));
 		assertEquals("[(0,1,9), (1,3,1), (3,4,1), (4,7,1), (8,11,5)]", AtomSegment.mergeAtoms(atoms).toString());
+		// every duplicate of a span gives its type bits to the one atom kept
+		atoms = new ArrayList<LasAtom>(Arrays.asList(new LasAtom(0, 1, 1), new LasAtom(0, 1, 2), new LasAtom(0, 1, 8)));
+		assertEquals("[(0,1,11)]", AtomSegment.mergeAtoms(atoms).toString());
 	}
 
 	@Test
@@ -35,6 +39,26 @@ public class LasRulesTest {
 		assertEquals(3, atoms.get(2).type);
 		assertEquals(5, atoms.get(3).type);
 		assertEquals(2, atoms.get(4).type);
+		// a Latin O stays a letter; the circle ○ is a zero
+		assertEquals("[OK][二○○八][年]", new AtomSegment().segment("OK二○○八年").toString());
+	}
+
+	@Test
+	public void dealArcsAddOneEdgePerDistinctNeighbourArc() throws Exception {
+		Graph graph = new Graph(new Bigram(false, "data/cws"));
+		graph.initGraph(4);
+		graph.addAtom(0, 5);
+		graph.addAtom(1, 6);
+		graph.AddWord(1, 2, 7, 0.0);
+		// node 1 has the preceding arcs (5, node 0) and (0, node 1)
+		graph.DealPreArcs(1, 3, 9, 0.5);
+		// node 1 now has the following arcs 6 to 2, 7 to 3 and, twice, 9 to 3
+		graph.DealPostArcs(0, 1, 8, 0.5);
+		ArrayList<String> arcs = new ArrayList<String>();
+		for (Graph.GraphNode n : graph._graph.get(1))
+			arcs.add(n.preWordIndex + ">" + n.wordIndex + ">" + n.nextNode);
+		Collections.sort(arcs);
+		assertEquals("[0>7>3, 0>9>3, 5>6>2, 5>9>3, 8>6>2, 8>7>3, 8>9>3]", arcs.toString());
 	}
 
 	@Test

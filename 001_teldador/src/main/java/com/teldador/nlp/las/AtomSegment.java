@@ -72,14 +72,15 @@ public class AtomSegment {
 
 		ArrayList<LasAtom> tmp = new ArrayList<LasAtom>(atoms.size());
 		LasAtom last = null;
-		// An atom equal to the one before it is dropped, and its type bits are OR'ed into that
-		// predecessor.
+		// An atom equal to the one before it is dropped, and its type bits are OR'ed into the kept
+		// atom of that span.
 		for (LasAtom a : atoms) {
 			if (last == null) {
 				tmp.add(a);
 			} else {
 				if (last.equals(a)) {
 					last.type |= a.type;
+					continue;
 				} else {
 					tmp.add(a);
 				}
@@ -207,7 +208,7 @@ public class AtomSegment {
 		mapNum.put(new Character('万'), new Character('0'));
 		mapNum.put(new Character('亿'), new Character('0'));
 		mapNum.put(new Character('〇'), new Character('0'));
-		mapNum.put(new Character('O'), new Character('0'));
+		mapNum.put(new Character('○'), new Character('0'));
 		mapNum.put(new Character('零'), new Character('0'));
 
 		//中文文本进行转换

@@ -31,6 +31,15 @@ public class Graph
 		{
 			return "[" + first+","+second + "]";
 		}
+		// Equal pairs count once in the HashSets of GetPreArcs and GetPostArcs.
+		public boolean equals(Object o)
+		{
+			return o instanceof pairIntInt && ((pairIntInt)o).first==first && ((pairIntInt)o).second==second;
+		}
+		public int hashCode()
+		{
+			return 31*first + second;
+		}
 	}
 
 	public class GraphNode
@@ -279,12 +288,12 @@ public class Graph
 	{
 		ArrayList<pairIntInt> vecPreArcs = new ArrayList<pairIntInt>();
 		int preArcNum = GetPreArcs(begNode, vecPreArcs);
-		GraphNode node = new GraphNode();
-		node.wordIndex = wordIndex;
-		node.nextNode = endNode;
-		node.classProb = classProb;
 		for(int i=0; i<preArcNum; i++)
 		{
+			GraphNode node = new GraphNode();
+			node.wordIndex = wordIndex;
+			node.nextNode = endNode;
+			node.classProb = classProb;
 			node.preWordIndex = vecPreArcs.get(i).first;
 			node.preNode = vecPreArcs.get(i).second;
 			node.wordProb = node.classProb + this.pBigram.getContextProb(node.preWordIndex, wordIndex);
@@ -300,11 +309,11 @@ public class Graph
 	{
 		ArrayList<pairIntInt> vecPostArcs = new ArrayList<pairIntInt> ();
 		int postArcNum = GetPostArcs(endNode, vecPostArcs);
-		GraphNode node = new GraphNode();
-		node.preNode = begNode;
-		node.preWordIndex = wordIndex;
 		for(int i=0; i<postArcNum; i++)
 		{
+			GraphNode node = new GraphNode();
+			node.preNode = begNode;
+			node.preWordIndex = wordIndex;
 			node.wordIndex = vecPostArcs.get(i).first;
 			node.nextNode = vecPostArcs.get(i).second;
 			node.classProb = GetClassProb(endNode, node.nextNode, node.wordIndex);

@@ -68,7 +68,7 @@ public class CJKHelper {
       mapNum.put(new Character((char)(0xFF41 + i)), new Character((char) ('a' + i)));
     }
     //----------全角字符----------
-    mapNum.put(new Character('O'), new Character('〇'));
+    mapNum.put(new Character('○'), new Character('〇'));
     mapNum.put(new Character('．'), new Character('.'));
     //百分号
     mapNum.put(new Character('％'), new Character('%'));

@@ -94,7 +94,7 @@ public class PersonNameRecognizer extends RoleBasedRecognizer {
             if (bestRoleSequence.get(i).equals("M")) {
                 i++;
             } else if (i + 2 < senRoleNum && bestRoleSequence.get(i + 1).equals("C") &&
-                    atoms.get(nodePath.get(i + 1)).equals("·") &&
+                    atoms.getWord(nodePath.get(i + 1)).equals("·") &&
                     bestRoleSequence.get(i + 2).equals("F")) {
                 // skip the separator and the following name part
                 i += 3;
