@@ -36,6 +36,8 @@ public class PhraseSegEngineTest {
 		PhraseSegEngine engine = new PhraseSegEngine("data/phrase/phrase.trd", "data/phrase/phrase.dic");
 		// the walk goes on past 从马上 toward 从马上下来 and stops at 山; 从马上's rule still cuts
 		assertArrayEquals(new String[] {"他", "从", "马", "上", "下", "山"}, engine.wordSegment("他从马上下山"));
+		// the same when the text ends inside 从马上下来
+		assertArrayEquals(new String[] {"他", "从", "马", "上", "下"}, engine.wordSegment("他从马上下"));
 		// a word without a rule stays whole
 		assertArrayEquals(new String[] {"马上", "下来"}, engine.wordSegment("马上下来"));
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import com.teldador.nlp.las.AtomSegment;
+
 public class PTrieDictTest {
 	
 	static PTrieDict dict() throws Exception {
@@ -24,6 +26,9 @@ public class PTrieDictTest {
 		assertArrayEquals(new String[] {"研究生", "命", "起源"}, dict.wordSegment("研究生命起源"));
 		// the walk goes past 马路 toward 马路边 and falls back to 马路
 		assertArrayEquals(new String[] {"马路", "上"}, dict.wordSegment("马路上"));
+		// at the end of the text, inside 北京大学, the walk falls back to 北京 too, also over atoms
+		assertArrayEquals(new String[] {"去", "北京", "大"}, dict.wordSegment("去北京大"));
+		assertArrayEquals(new String[] {"去", "北京", "大"}, dict.wordSegment(new AtomSegment().segment("去北京大")));
 		assertEquals(0, dict.wordID("马路边见"));
 		assertEquals(0, dict.wordID("马"));
 	}
@@ -33,6 +38,8 @@ public class PTrieDictTest {
 		// matching runs on the half-width text, the tokens keep the original characters
 		assertArrayEquals(new String[] {"ＡＢ１２.5-x", "在", "CN1505643", "，", "马路"},
 				dict().wordSegment("ＡＢ１２.5-x在CN1505643，马路"));
+		// a Latin O stays a letter; the circle ○ is a zero
+		assertArrayEquals(new String[] {"OK", "马路"}, dict().wordSegment("OK马路"));
 	}
 	
 	@Test

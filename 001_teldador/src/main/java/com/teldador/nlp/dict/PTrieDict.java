@@ -122,9 +122,10 @@ public class PTrieDict {
 		in.read(magic);
 		String m = new String(magic, "ascii");
 		// On a magic mismatch, bLoaded stays false and the arrays stay null. The constructors
-		// ignore this return value.
+		// ignore this return value; callers check isLoaded().
 		if (!"IRvg".equals(m)){
 			System.out.println("Unknown magic number.");
+			in.close();
 			return false;
 		}
 		
@@ -251,6 +252,8 @@ public class PTrieDict {
 				x=t;
 				if((check[t]&FINAL_MASK)==FINAL_MASK) last_final=j;
 			}
+			// A walk that runs to the end of the window falls back to the last word end as well.
+			if (j==len) j=last_final+1;
 			// Guarantees progress of at least one character.
 			if (j==0) j=1;
 						
@@ -318,6 +321,7 @@ public class PTrieDict {
 				
 				if((check[t]&FINAL_MASK)==FINAL_MASK) last_final=j;
 			}
+			if (j==len) j=last_final+1;
 			if (j==0) j=1;
 						
 			words.add(atoms.getWord(i, i+j));
@@ -376,6 +380,7 @@ public class PTrieDict {
 				x=t;
 				if((check[t]&FINAL_MASK)==FINAL_MASK) last_final=j;
 			}
+			if (j==len) j=last_final+1;
 			// Only matches of two or more chars are recorded, as spans [i, i+j).
 			if (j==0 || j == 1) {// 单字不作为词组合
 				i++;

@@ -124,6 +124,7 @@ public class PTrieDictRecognition {
 		String m = new String(magic, "ascii");
 		if (!"IRvg".equals(m)) {
 			System.out.println("Unknown magic number.");
+			in.close();
 			return false;
 		}
 		// One slot per char value, so chars that have no entry map to id 0.
@@ -258,6 +259,9 @@ public class PTrieDictRecognition {
 					last_final = j;
 				}
 			}
+			// A walk that runs to the end of the window falls back to the last word end as well.
+			if (j == len)
+				j = last_final + 1;
 			// Forces progress so that i always advances.
 			if (j == 0)
 				j = 1;
@@ -331,6 +335,8 @@ public class PTrieDictRecognition {
 					last_final = j;
 				}
 			}
+			if (j == len)
+				j = last_final + 1;
 			if (j == 0)
 				j = 1;
 			words.add(atoms.getWord(i, i + j));
@@ -395,6 +401,8 @@ public class PTrieDictRecognition {
 					last_final = j;
 				}
 			}
+			if (j == len)
+				j = last_final + 1;
 			if (j == 0 || j == 1) {
 				i += 1;
 			} else {

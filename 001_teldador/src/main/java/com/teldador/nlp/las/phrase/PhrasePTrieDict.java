@@ -54,6 +54,7 @@ public class PhrasePTrieDict extends PTrieDict
                 count++;
             }
         }
+        reader.close();
 
         System.err.println(count+" rules loaded");
     }
@@ -102,6 +103,10 @@ public class PhrasePTrieDict extends PTrieDict
                     last_final = j;
                     last_x = t;
                 }
+            }
+            // A walk that runs to the end of the window falls back to the last word end as well.
+            if (j == len) {
+                j = last_final + 1;
             }
             // At least one character is consumed so i always advances.
             if (j == 0) {
