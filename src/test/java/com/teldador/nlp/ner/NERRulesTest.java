@@ -1,22 +1,36 @@
 package com.teldador.nlp.ner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The rules applied after the model (Ruletest) and the BIO-to-BIES tagging, on data/ner.
  */
 public class NERRulesTest {
 	static InitDic dic;
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	static CModel pmodel;
 	static IRNErecog pner;
 
 	@BeforeClass
 	public static void load() throws Exception {
 		dic = new InitDic();
 		dic.LoadRule("data/ner");
-		CModel pmodel = new CModel("data/ner/ner.med");
+		pmodel = new CModel("data/ner/ner.med");
 		pmodel.LoadMEModel("data/ner");
 		pner = new IRNErecog(dic, pmodel);
 	}
@@ -66,6 +80,30 @@ public class NERRulesTest {
 		// abbreviations of organizations and places
 		assertEquals("北大/j#S-Ni 和/c#O 京津/j#S-Ns 学生/n#O ",
 				pner.IRNE7TypeRecog("北大/j 和/c 京津/j 学生/n", 1, null));
+		// the first rule of prbrule.txt ("nz nz", ending on a word of Nzend) is used too
+		Ruletest rule = new Ruletest();
+		rule.SetObject(dic);
+		assertTrue(rule.Match_ComplexNE(NEUtil.SplitSen("三峡/nz 枢纽/nz 。/wp"), 0));
+	}
+
+	@Test
+	public void testLongSentencesSuffixTemplatesAndGetNETriple() throws Exception {
+		// the path cost of a long sentence grows past 1000 and its best path is still found
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < 5000; i++)
+			sb.append("某/x ");
+		assertTrue(pner.IRNE7TypeRecog(sb.toString().trim(), 1, null).endsWith(" 某/x#O "));
+		// GetNETriple scores the words of a tagged sentence
+		new IRNErecog(dic, pmodel).GetNETriple("北京/ns 大学/n 是/v", new TRIPLEVECTOR(null, 0, null), false);
+		// templates of the suffix and prefix features give no value while their maps are unset
+		Path dir = tmp.getRoot().toPath();
+		List<String> templates = Files.readAllLines(Paths.get("data/ner/Template.dic"), StandardCharsets.UTF_8);
+		Files.write(dir.resolve("Template.dic"), templates.subList(0, 19), StandardCharsets.UTF_8);
+		Files.write(dir.resolve("Template.dic"), Arrays.asList("s", "i", "h", "H"), StandardCharsets.UTF_8,
+				StandardOpenOption.APPEND);
+		CModel suffixModel = new CModel("data/ner/ner.med");
+		suffixModel.LoadMEModel(dir.toString());
+		assertEquals("北京/ns#B-Ni 大学/n#E-Ni 是/v#O ", new IRNErecog(dic, suffixModel).IRNE7TypeRecog("北京/ns 大学/n 是/v", 1, null));
 	}
 
 	@Test

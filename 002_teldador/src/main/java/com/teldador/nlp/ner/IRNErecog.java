@@ -60,9 +60,14 @@ public class IRNErecog {
 		//strSen 为原始句子，没有标注过的
 		//vec2paSen 为分词结果，未标注的
 
-		String[] vec2paSen = strSen.split(" ");
-		for(int i=0;i<vec2paSen.length;i++)
+		// The fields are set up as in IRNE7TypeRecog, so each word's list exists before it is scored.
+		vec2paSen = NEUtil.SplitSen(strSen);
+		vecList = new Vector<Vector<SearchNode> >();
+		for(int i=0;i<vec2paSen.size();i++)
+		{
+			vecList.add(new Vector<SearchNode>());
 			NErecogAtCurrentPosition(i);
+		}
 	}
 
 	void NErecogAtCurrentPosition(int position)
@@ -242,7 +247,7 @@ public class IRNErecog {
 		{
 			case 's':
 				//判断是不是存在NS（地点名的后缀）
-				if(Map_Nsend.get(vec2paSen.get(vecIndex).first) == 2)
+				if(Map_Nsend != null && Integer.valueOf(2).equals(Map_Nsend.get(vec2paSen.get(vecIndex).first)))
 				{
 					FeatureOut = "Nsend";
 				}
@@ -250,14 +255,14 @@ public class IRNErecog {
 	
 			case 'i':
 				//判断是不是存在NI
-				if(Map_Niend.get(vec2paSen.get(vecIndex).first) == 2)
+				if(Map_Niend != null && Integer.valueOf(2).equals(Map_Niend.get(vec2paSen.get(vecIndex).first)))
 				{
-					FeatureOut = "Nsend";
+					FeatureOut = "Niend";
 				}
 				break;
 			case 'h':
 				//判断是不是存在Nh（人名的后缀）
-				if(Map_sufNh.get(vec2paSen.get(vecIndex).first) == 5)
+				if(Map_sufNh != null && Integer.valueOf(5).equals(Map_sufNh.get(vec2paSen.get(vecIndex).first)))
 				{
 					FeatureOut = "SurNh";
 				}
@@ -269,7 +274,7 @@ public class IRNErecog {
 				}
 				break;	
 			case 'H':
-				if(Map_preNh.get(vec2paSen.get(vecIndex).first) == 4)
+				if(Map_preNh != null && Integer.valueOf(4).equals(Map_preNh.get(vec2paSen.get(vecIndex).first)))
 				{
 					FeatureOut = "PreNh";
 				}
@@ -472,12 +477,11 @@ public class IRNErecog {
 	}
 	
 	/**
-	 * Returns the cheapest node and prefers the later node on ties. Because the search starts at
-	 * 1000, a list whose costs all exceed 1000 gives -1.
+	 * Returns the cheapest node and prefers the later node on ties. Only an empty list gives -1.
 	 */
 	private int GetNodeIndexWithHighProb(int posVec)
 	{
-		double max =1000;
+		double max =Double.MAX_VALUE;
 		int Index = -1;
 		for (int i=0;i<vecList.get(posVec).size();i++)
 		{

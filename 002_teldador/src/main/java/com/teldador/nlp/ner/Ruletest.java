@@ -608,8 +608,8 @@ public class Ruletest {
 
 			begIndex = ruleIndex.begIndex;
 			endIndex = ruleIndex.endIndex;
-			// Index 0 and ranges outside PROBRULENum are treated as no rules.
-			if (begIndex > 0 && begIndex < PROBRULENum && endIndex > 0
+			// A key without rules (-1) and ranges outside PROBRULENum are treated as no rules.
+			if (begIndex >= 0 && begIndex < PROBRULENum && endIndex >= 0
 					&& endIndex < PROBRULENum && begIndex <= endIndex) {
 				int posNE = 0;
 				for (int i = begIndex; i <= endIndex; i++) {
