@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -160,6 +161,25 @@ public class MusicProgramsTest {
 		assertTrue(printed.contains("周杰伦\nNa\n周杰伦\n\n稻香\nNm\n稻香\n\nJay\nNl\n周杰伦\n"));
 		assertTrue(printed.contains("Beyond乐队\nNa\nBeyond乐队\n"));
 		assertTrue(printed.contains("周董\nNl\n周杰伦\n"));
+	}
+
+	@Test
+	public void bioBeamKeepsOneSlotPerLabelAndTakesModelsWithFewerLabelsThanItsWidth() throws IOException {
+		// a label that is already in a column is not written again over another slot, so the best
+		// path stays a well-formed tagging and every entity it opens is closed
+		Files.write(Paths.get(path + "test/in.txt"),
+				Arrays.asList("<alias>Jay</alias>的专辑<album>叶惠美</album>里有首歌叫<music>晴天</music>。"), StandardCharsets.UTF_8);
+		stdout(quiet(() -> NERecognizerBIO.main(new String[] { path, "model/musicBIO.mod", "template/Template",
+				"test/in.txt", "test/output.txt", "model/startProb.txt" })));
+		String tagged = read("test/output.txt").get(0);
+		assertEquals(tagged.split("\\[\\[", -1).length, tagged.split("\\]\\]", -1).length);
+		// a model of two labels gives columns of two slots, fewer than the beam's nine
+		Files.write(Paths.get(path + "model/two.mod"), Arrays.asList("#txt maxent", "1", "1_周杰伦", "2", "O", "B-Na",
+				"0 1", "2", "0.0", "3.0"), StandardCharsets.UTF_8);
+		Files.write(Paths.get(path + "test/in.txt"), Arrays.asList("周杰伦的稻香。"), StandardCharsets.UTF_8);
+		stdout(quiet(() -> NERecognizerBIO.main(new String[] { path, "model/two.mod", "template/Template",
+				"test/in.txt", "test/output.txt", "model/startProb.txt" })));
+		assertEquals(Arrays.asList("周 杰 伦 的 稻 香 。 "), read("test/output.txt"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.teldador.nlp.ner.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.io.IOException;
@@ -135,5 +136,7 @@ public class MusicRulesTest {
 		assertEquals("周杰伦", shipped.reduceAlias2Artist("jay chou"));
 		assertEquals("王菲", shipped.reduceAlias2Artist("faye"));
 		assertNull(shipped.reduceAlias2Artist("Jay"));
+		// a missing map fails the construction instead of leaving an empty or stale map
+		assertThrows(IOException.class, () -> new ReduceAlias(tmp.getRoot() + "/missing/"));
 	}
 }

@@ -353,7 +353,7 @@ public class FeatureExtract {
 	/**
 	 * Each line is one template of "/"-separated components: a class letter, then a number parsed
 	 * as a double and truncated, e.g. "W-1/T0" gives (W,-1),(T,0). If the file is missing, the
-	 * error is only printed and featureTemplate stays unset.
+	 * error is printed and rethrown.
 	 */
 	public void loadTemplate(String templateName) throws IOException { // load
 																		// template
@@ -384,6 +384,10 @@ public class FeatureExtract {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			if (in != null)
+				in.close();
 		}
 	}
 

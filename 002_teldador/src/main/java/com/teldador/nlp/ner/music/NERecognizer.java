@@ -404,9 +404,8 @@ public class NERecognizer {
 
 	private boolean isSimilar(String word1, String word2){
 		if((word1.charAt(0) | 32) >= 'a' && (word1.charAt(0) | 32) <= 'z'
-				&& (word2.charAt(0) | 32) >= 'a' && (word2.charAt(0) | 32) <= 'z'
-				&& word1.equals(word2))
-			return true;
+				&& (word2.charAt(0) | 32) >= 'a' && (word2.charAt(0) | 32) <= 'z')
+			return word1.equals(word2);
 		if(word1.charAt(0) == word2.charAt(0))
 			return true;
 		return false;
@@ -508,7 +507,8 @@ public class NERecognizer {
 		BufferedWriter out = null;
 		long start = System.currentTimeMillis();
 		System.err.println("Loading Resources...");
-		NERecognizer.loadResource(path + modelName);
+		if (NERecognizer.loadResource(path + modelName) != 0)
+			return;
 		NERecognizer ner = new NERecognizer(path, tempName);
 		ner.evaluationFlag = true;
 		System.err.println("Done!");
@@ -572,6 +572,11 @@ public class NERecognizer {
 			in.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null)
+				out.close();
+			if (in != null)
+				in.close();
 		}
 		end = System.currentTimeMillis();
 		System.out.println("Time: " + (end - start) + "ms");

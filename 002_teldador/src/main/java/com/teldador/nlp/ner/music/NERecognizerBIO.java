@@ -85,7 +85,7 @@ public class NERecognizerBIO
 	
 	/**
 	 * Each line holds a label and a number separated by one space, and the number becomes that
-	 * label's start cost. A read error is printed and not rethrown.
+	 * label's start cost. A read error is printed and rethrown.
 	 */
 	private void initStartProb(String startProbName) throws IOException{
 		BufferedReader in = null;
@@ -103,6 +103,7 @@ public class NERecognizerBIO
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		finally 
 		{
@@ -185,7 +186,8 @@ public class NERecognizerBIO
 					// Beam search: each surviving path at the previous word is extended with model
 					// scores for this word. Costs are sums of -log(prob), so lower is better.
 					// Probabilities 0.5 then 0.25 give a path cost of about 0.69 + 1.39 = 2.08.
-					for(int d=0;d<searchDeep;d++){
+					// A column holds fewer than searchDeep slots when the model has fewer labels.
+					for(int d=0;d<searchDeep&&(i==0||d<vecNETypeNode.get(i-1).size());d++){
 						Vector<String> preLabelList = new Vector<String>();
 						// The history features are the label of path d at i-1 and the label of its
 						// predecessor at i-2, with "NULL" before the start of the line.
@@ -282,7 +284,7 @@ public class NERecognizerBIO
 	/**
 	 * Keeps each column at a fixed size. A candidate whose type is already present only lowers
 	 * that slot's cost and back pointer. Otherwise the new type overwrites the slot with the
-	 * highest cost, so the column holds the cheapest paths found so far.
+	 * highest cost when it is cheaper, so the column holds the cheapest paths found so far.
 	 */
 	private int exchangeNode(int curId,String type,double newPro,int preId){
 		for(int i=0;i<vecNETypeNode.get(curId).size();i++){
@@ -290,8 +292,8 @@ public class NERecognizerBIO
 				if(newPro<vecNETypeNode.get(curId).get(i).pro){
 					vecNETypeNode.get(curId).get(i).preNodeId=preId;
 					vecNETypeNode.get(curId).get(i).pro=newPro;
-					return i;
 				}
+				return i;
 			}
 		}
 		double max=0;
@@ -302,6 +304,9 @@ public class NERecognizerBIO
 				id=i;
 			}
 		}
+		// A candidate no cheaper than every slot is dropped.
+		if(newPro>=max)
+			return -1;
 		vecNETypeNode.get(curId).get(id).preNodeId=preId;
 		vecNETypeNode.get(curId).get(id).pro=newPro;
 		vecNETypeNode.get(curId).get(id).type=type;
@@ -709,7 +714,8 @@ public class NERecognizerBIO
 		System.err.println("Loading Resources...");
 		// The model is static and must be loaded before any extraction. The constructor prefixes
 		// path to the start probability file name and loads dictionaries from path + "dic/".
-		loadResource(path + modelName);
+		if(loadResource(path + modelName) != 0)
+			return;
 		NERecognizerBIO ner=new NERecognizerBIO(path,tempName,startProbName);//这样就加载了分词用的词典
 		ner.evaluationFlag=true;
 		
@@ -788,6 +794,13 @@ public class NERecognizerBIO
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if(out != null)
+				out.close();
+			if(in != null)
+				in.close();
 		}
 		//辅助计时
 		end = System.currentTimeMillis();

@@ -46,6 +46,7 @@ public class ReduceAlias {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}finally{
 			if(in != null)
 				in.close();
