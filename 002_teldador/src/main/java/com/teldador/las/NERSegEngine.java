@@ -14,9 +14,9 @@ public class NERSegEngine implements SegEngine {
 	
 	public NERSegEngine(String path) throws IOException {
 		InitDic dic = new InitDic();
-		// If the rules fail to load the constructor returns early and pner is left null.
+		// If the rules fail to load the constructor fails too, so no engine is left without pner.
 		if (!dic.LoadRule(path))
-			return;
+			throw new IOException("Error: failed to load the NER rules in " + path);
 		// The model object is built on path + "/ner.med", while LoadMEModel receives the directory
 		// path itself.
 		CModel pmodel = new CModel(path + "/ner.med");

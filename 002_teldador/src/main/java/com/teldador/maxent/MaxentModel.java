@@ -12,10 +12,9 @@ import java.util.Vector;
 public class MaxentModel {
 
 	/**
-	 * Static, so every instance shares the last model loaded; loading in one instance replaces it
-	 * for all.
+	 * Each instance evaluates with the model it loaded.
 	 */
-	public static ModelFile modelFile;
+	public ModelFile modelFile;
 
 	public MaxentModel() {
 
@@ -82,13 +81,11 @@ public class MaxentModel {
 			NETypeProb neProb = new NETypeProb( modelFile.getNELabel(i), probs[i] );
 			neProbList.add( neProb );
 		}
-		// Sorts by descending probability; the comparator never returns 0, so equal probabilities
-		// have no fixed order.
+		// Sorts by descending probability; equal probabilities keep the label order.
 		Collections.sort( neProbList, new Comparator<NETypeProb>() {
 			@Override
 			public int compare( NETypeProb o1, NETypeProb o2 ) {
-				if( o1.prob < o2.prob )return 1;
-				else    return -1;
+				return Double.compare( o2.prob, o1.prob );
 			}
 		});
 		return neProbList;

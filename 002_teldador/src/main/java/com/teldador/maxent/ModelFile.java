@@ -26,8 +26,8 @@ public class ModelFile {
 	public int featMap_null_id = -1;
 	public void load(String model) throws IOException {
 		int binary = checkModelType(model);
-		// When the format is not recognized, load returns quietly and modelData stays null.
-		if( binary == -1 ) return;
+		// When the format is not recognized, load fails and modelData stays null.
+		if( binary == -1 ) throw new IOException( "Unable to detect model file format: " + model );
 		else if( binary == 1 )  loadBinModel( model );
 		else                    loadTxtModel( model );
 	}
@@ -103,19 +103,20 @@ public class ModelFile {
 			}
 			
 			int weightCount = BinaryReader.readInt( in );//权重数量
-			// The weight count must equal the total number of label entries; on a mismatch no
-			// weights are read, though features and labels are already filled.
+			// The weight count must equal the total number of label entries; a mismatch fails the
+			// load.
 			if( weightCount != weightSeq ) {
 				System.err.println( "Data conflict!" );
-				return;
+				throw new IOException( "Data conflict: " + model );
 			}
 			for( int i = 0; i < weightCount; i++ ) {
 				modelData.weight.add( BinaryReader.readDouble( in ) );
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally{
-			in.close();
+			if( in != null ) in.close();
 		}
 	}
 
@@ -169,7 +170,7 @@ public class ModelFile {
 				int weightCount = Integer.parseInt( in.readLine() );//权重数量
 				if( weightCount != weightSeq ) {
 					System.err.println( "Data conflict!" );
-					return;
+					throw new IOException( "Data conflict: " + model );
 				}
 				
 				for( int i = 0; i < weightCount; i++ ) {
@@ -179,8 +180,9 @@ public class ModelFile {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally{
-			in.close();
+			if( in != null ) in.close();
 		}		
 	}
 

@@ -18,18 +18,18 @@ public class TestCaseNER extends TestCase {
 	 */
 	public TestCaseNER() throws IOException {
 		String path = "data/ner";
-		LoadResource(path);
+		if (LoadResource(path) != 0)
+			throw new IOException("failed to load the NER rules in " + path);
 		engine = new LasPosSegEngine("data/cws");
 	}
 
 	/**
-	 * Returns 0 whether or not LoadRule succeeds; on failure pmodel is not created and keeps its
-	 * previous value.
+	 * Returns 0 on success and -1 when LoadRule fails; then pmodel is not created.
 	 */
 	static int LoadResource(String path) throws IOException {
 		dic = new InitDic();
 		if (!dic.LoadRule(path))
-			return 0;
+			return -1;
 		pmodel = new CModel(path + "/ner.med");
 		pmodel.LoadMEModel(path);
 		return 0;

@@ -148,6 +148,7 @@ public class Bigram {
 				bigram[i].pBigram[j].wordNum = input.readInt();
 			}
 		}
+		input.close();
 
 		return lineNum;
 	}

@@ -74,10 +74,13 @@ public class HiddenMarkovModel implements SRLModel {
    */
   protected boolean load(String filename) throws IOException{
   	InputStream in = new FileInputStream(filename);
-  	loadEmit(in);
-  	loadTrans(in);
-  	loadState(in);
-  	in.close();
+  	try {
+  		loadEmit(in);
+  		loadTrans(in);
+  		loadState(in);
+  	} finally {
+  		in.close();
+  	}
   	return true;
   }
   /**

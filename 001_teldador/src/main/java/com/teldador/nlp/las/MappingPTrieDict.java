@@ -37,6 +37,7 @@ public class MappingPTrieDict extends PTrieDict {
 			id = wordID(items[0]);
 			types[id] = items[1];
 		}		
+		in.close();
 		return true;
 	}
 	

@@ -151,6 +151,7 @@ public class SegTool
 			// UTF-8.
 			this.nBytes += line.getBytes(encode).length;
 		}
+		reader.close();
 		line = null;
 		reader = null;
 		return (String[])vec.toArray(new String[0]);
@@ -205,6 +206,11 @@ public class SegTool
 				System.out : new FileOutputStream(outputFile);
 
 		evaluator.segmentStream(input, output, encode);
+		// Only the files opened here are closed; standard input and output stay open.
+		if (input != System.in)
+			input.close();
+		if (output != System.out)
+			output.close();
 
 		input = null;
 		output = null;

@@ -76,6 +76,7 @@ public class CModel {
 			vecTemplate.add(t);
 			
 		}
+		in.close();
 	}
 
 	public static void main(String[] args) throws IOException

@@ -109,6 +109,7 @@ public class InitDic {
 			if(!flag)
 			{
 				System.err.println("Error: failed to load " + infile + strin + "!");
+				in.close();
 				return false;
 			}
 

@@ -31,15 +31,16 @@ public class PatternRecognition {
 	private static Vector<Pattern> patterns = new Vector<Pattern>();
 
 	/**
-	 * If loadRules throws, InitNumMap is skipped and mapNum stays empty.
+	 * If loadRules throws, the error is printed and rethrown.
 	 */
-	public PatternRecognition() {
+	public PatternRecognition() throws IOException {
 		mapNum = new HashMap<Character, Character>();
 		try {
 			loadRules("data/ner/time_patterns.txt");
 			InitNumMap();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -119,10 +120,7 @@ public class PatternRecognition {
 
 			@Override
 			public int compare(TRIPLEVECTOR o1, TRIPLEVECTOR o2) {
-				if (o1.pos > o2.pos)
-					return 1;
-				else
-					return -1;
+				return Integer.compare(o1.pos, o2.pos);
 			}
 		});
 
@@ -221,7 +219,7 @@ public class PatternRecognition {
 		mapNum.put(new Character('　'), new Character(' '));
 	}
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws IOException {
 		PatternRecognition pNER = new PatternRecognition();
 
 		String strIn = "2009.12.12，出生于1999-1-1,2008年8月20日20点30分 。12月31日5:59。二零零九年十二月三十号 １２月３１日　６点１５公元1840年鸦片战争爆发，公元前145年，农历腊月二十八，21世纪";
