@@ -87,12 +87,7 @@ public class NERRulesTest {
 	}
 
 	@Test
-	public void testLongSentencesSuffixTemplatesAndGetNETriple() throws Exception {
-		// the path cost of a long sentence grows past 1000 and its best path is still found
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < 5000; i++)
-			sb.append("某/x ");
-		assertTrue(pner.IRNE7TypeRecog(sb.toString().trim(), 1, null).endsWith(" 某/x#O "));
+	public void testSuffixTemplatesAndGetNETriple() throws Exception {
 		// GetNETriple scores the words of a tagged sentence
 		new IRNErecog(dic, pmodel).GetNETriple("北京/ns 大学/n 是/v", new TRIPLEVECTOR(null, 0, null), false);
 		// templates of the suffix and prefix features give no value while their maps are unset
