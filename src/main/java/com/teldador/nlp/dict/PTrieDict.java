@@ -202,13 +202,13 @@ public class PTrieDict {
 			} else if (t >= check.length) {
 				return 0;
 			}
-			else if ((check[t]&0xfffffff) != x)	{			
+			else if ((check[t]&CHECK_MASK) != x)	{			
 				return 0;
 			}
 			x = t;
 		}	
 	
-		if (t<check.length && (check[t]&0x30000000)==0x30000000)	{		
+		if (t<check.length && (check[t]&FINAL_MASK)==FINAL_MASK)	{		
 			return t;
 		}
 		return 0;

@@ -102,7 +102,7 @@ public class Dictionary {
 	
 	public int getWordIndex(String word){
 		int inner_id = _dict.wordID(word);
-		int wordID = -1;
+		int wordID = OOVWordIndex;
 		// A trie id of 0 means the word was not found. The extension dictionary is tried only on a
 		// core miss. A word missed there as well falls to the ASCII check, which an empty word
 		// passes.
@@ -243,7 +243,7 @@ public class Dictionary {
 	 */
 	int GetExtWordIndex(int trie_id) {
 		if (trie_id == 0)
-			return -1; //OOV Index
+			return OOVWordIndex;
 		
 		Integer key = new Integer(trie_id);
 		if (_ext_index.containsKey(key)) {

@@ -68,7 +68,7 @@ public class Graph
 			else return 1;
 		}
 	}
-	final int BEGIndex = 107754;
+	final int BEGIndex = Dictionary.BEGIndex;
 	
 	public ArrayList<pairIntInt> bestPath;
 	public ArrayList<ArrayList<PathNode>> pathList;
@@ -250,7 +250,7 @@ public class Graph
 				// The edge covers firstCharIndex..lastCharIndex, so it ends at lastCharIndex+1.
 				if(_graph.get(firstCharIndex).get(k).nextNode==(lastCharIndex+1))
 				{
-					if(_graph.get(firstCharIndex).get(k).wordIndex>=0 && _graph.get(firstCharIndex).get(k).wordIndex < 107749)
+					if(_graph.get(firstCharIndex).get(k).wordIndex>=0 && _graph.get(firstCharIndex).get(k).wordIndex < Dictionary.WordNum)
 					{
 						return; // 原子边要保留，类边要删除（可使用原子替代）
 					}

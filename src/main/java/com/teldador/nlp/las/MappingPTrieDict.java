@@ -72,13 +72,13 @@ public class MappingPTrieDict extends PTrieDict {
 				}
 				// The low 28 bits of check hold the parent state. A mismatch ends the walk and
 				// resumes after the last word end seen, or after one char if there was none.
-				if(t>=check.length || (check[t]&0xfffffff)!=s){
+				if(t>=check.length || (check[t]&CHECK_MASK)!=s){
 					j = last_final+1;
 					break;
 				}
 				s = t;
-				// Both bits 0x30000000 set marks a word end.
-				if((check[t]&0x30000000)==0x30000000){
+				// Both FINAL_MASK bits set marks a word end.
+				if((check[t]&FINAL_MASK)==FINAL_MASK){
 					last_final = j;
 					inner_id = t;
 				}

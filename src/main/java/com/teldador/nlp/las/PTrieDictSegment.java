@@ -49,7 +49,7 @@ public class PTrieDictSegment extends PTrieDict {
                 x = t;
                 // A state with both flag bits set ends a word. length > 1 drops single-character
                 // words.
-                if ((check[t] & 0x30000000) == 0x30000000 && length > 1) {
+                if ((check[t] & FINAL_MASK) == FINAL_MASK && length > 1) {
                     vecResults.add(new LasNode(start, length, i, j+1, x));
                     noWord = false;
                 }
@@ -73,7 +73,7 @@ public class PTrieDictSegment extends PTrieDict {
         for (LasAtom atom : atoms.getAtoms()) {
             if ((atom.type & 1) == 1 && atom.c != 0) {
                 atom.id = getCharID(atom.c);
-            } else if ((atom.type & 0x10) == 16 && atom.c != 0) {
+            } else if ((atom.type & LasAtom.ATOM_SPACE) == LasAtom.ATOM_SPACE && atom.c != 0) {
                 atom.id = getCharID(' ');
             } else {
                 atom.id =  0;

@@ -355,7 +355,7 @@ public class Ruletest {
 				CorrectNsNiNztags(NEpos, 0, 0, vecNE);
 				pos++;
 			} else {
-				nzEndidx = FindNsNiNzendWord(sEndIdx, vecpaSen, 3);
+				nzEndidx = FindNsNiNzendWord(sEndIdx, vecpaSen, NzendNum);
 				if (nzEndidx != 0) {
 					int NEniEndidx = vecNE.size() - 1 - nzEndidx;
 					// Type NsendNum-1 (0) first clears the old span to O before retagging.
@@ -386,7 +386,7 @@ public class Ruletest {
 			pos = sEndIdx + 1;
 		} else {
 			if (NEendIdx != 0) {
-				nsEndidx = FindNsNiNzendWord(sEndIdx, vecpaSen, 1);
+				nsEndidx = FindNsNiNzendWord(sEndIdx, vecpaSen, NsendNum);
 				if (nsEndidx != 0) {
 					int NEniEndidx = vecNE.size() - 1 - nsEndidx;
 					CorrectNsNiNztags(NEpos, NEendIdx, NsendNum - 1, vecNE);

@@ -99,7 +99,7 @@ public class PhrasePTrieDict extends PTrieDict
                 }
 
                 x = t;
-                if ((check[t] & 0x30000000) == 0x30000000) {
+                if ((check[t] & FINAL_MASK) == FINAL_MASK) {
                     last_final = j;
                     last_x = t;
                 }

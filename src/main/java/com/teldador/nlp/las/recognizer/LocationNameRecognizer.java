@@ -41,10 +41,10 @@ public class LocationNameRecognizer extends RoleBasedRecognizer {
                     // The edge spans the graph nodes of the run's first and last words and is
                     // weighted by the summed model cost of that span.
                     float classProb = ComputeClassProb(indexPath, i, endIndex);
-                    graph.AddWord(nodePath.get(i), nodePath.get(endIndex), 107750, classProb);
+                    graph.AddWord(nodePath.get(i), nodePath.get(endIndex), Dictionary.LocationIndex, classProb);
                 } else if (j < senRoleNum && bestRoleSequence.get(j).equals("H")) {
                     float classProb = ComputeClassProb(indexPath, i, j);
-                    graph.AddWord(nodePath.get(i), nodePath.get(j), 107750, classProb);
+                    graph.AddWord(nodePath.get(i), nodePath.get(j), Dictionary.LocationIndex, classProb);
                 }
             } else if (bestRoleSequence.get(i).equals("Q")) {
                 int endIndex;
@@ -54,7 +54,7 @@ public class LocationNameRecognizer extends RoleBasedRecognizer {
                     endIndex = i;
                 }
                 float classProb = ComputeClassProb(indexPath, i, endIndex);
-                graph.AddWord(nodePath.get(i), nodePath.get(endIndex), 107750, classProb);
+                graph.AddWord(nodePath.get(i), nodePath.get(endIndex), Dictionary.LocationIndex, classProb);
             }
             i++;
         }

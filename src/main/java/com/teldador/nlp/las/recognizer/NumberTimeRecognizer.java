@@ -3,6 +3,7 @@ package com.teldador.nlp.las.recognizer;
 import com.teldador.nlp.las.AtomSegment;
 import com.teldador.nlp.las.Atoms;
 import com.teldador.nlp.las.Bigram;
+import com.teldador.nlp.las.Dictionary;
 import com.teldador.nlp.las.Graph;
 import com.teldador.nlp.las.LasAtom;
 
@@ -25,13 +26,13 @@ public class NumberTimeRecognizer implements Recognizer {
         for (int i = 0; i < size; i++) {
             LasAtom atom = atoms.get(i);
             // The i + 1 check keeps the last atom from reading past the end.
-            if ((atom.type & 4) == 4 && i + 1 < size) {
+            if ((atom.type & LasAtom.ATOM_NUMBER) == LasAtom.ATOM_NUMBER && i + 1 < size) {
                 LasAtom nextAtom = atoms.get(i + 1);
                 if (nextAtom.c == '年' || nextAtom.c == '月' ||
                         nextAtom.c == '日' || nextAtom.c == '点' ||
                         nextAtom.c == '时' || nextAtom.c == '分' ||
                         nextAtom.c == '秒' || nextAtom.c == '个') {
-                    graph.AddWord(i, i + 1, 107753, 0.0);
+                    graph.AddWord(i, i + 1, Dictionary.TimeIndex, 0.0);
                 }
             }
         }
@@ -45,12 +46,12 @@ public class NumberTimeRecognizer implements Recognizer {
         int size = atoms.size();
         for (int i = 1; i < size; i++) {
             LasAtom atom = atoms.get(i);
-            if ((atom.type & 4) == 4) {
+            if ((atom.type & LasAtom.ATOM_NUMBER) == LasAtom.ATOM_NUMBER) {
 
                 LasAtom prevAtom = atoms.get(i - 1);
                 if (prevAtom.c == '第' || prevAtom.c == '几' ||
                         prevAtom.c == '数') {
-                    graph.AddWord(i - 1, i, 107753, 0.0);
+                    graph.AddWord(i - 1, i, Dictionary.TimeIndex, 0.0);
                 }
             }
         }

@@ -53,21 +53,22 @@ public class POSTagRecognizer implements Recognizer {
     }
 
     /**
-     * Maps each word id to an HMM input at the same position. Ids 0 to 107753 pass through, -2 and
-     * -3 become 107754, and anything else becomes 107755. Unlike the role-based conversion, no end
+     * Maps each word id to an HMM input at the same position. Ids 0 to TimeIndex pass through,
+     * GBStringIndex and ASCIIStringIndex become WsWordIndex, and anything else becomes
+     * OtherOOVWordIndex. Unlike the role-based conversion, no end
      * marker is appended.
      */
     protected void ConvertIndexPath(ArrayList<Integer> inIndexPath,
                                     ArrayList<Integer> outIndexPath) {
         outIndexPath.clear();
         for (int i = 0; i < inIndexPath.size(); i++) {
-            if (inIndexPath.get(i) >= 0 && inIndexPath.get(i) < 107754) {
+            if (inIndexPath.get(i) >= 0 && inIndexPath.get(i) < Dictionary.WordClassNum) {
                 outIndexPath.add(inIndexPath.get(i));
-            } else if (inIndexPath.get(i) == -2
-                    || inIndexPath.get(i) == -3) {
-                outIndexPath.add(107754);
+            } else if (inIndexPath.get(i) == Dictionary.GBStringIndex
+                    || inIndexPath.get(i) == Dictionary.ASCIIStringIndex) {
+                outIndexPath.add(Dictionary.WsWordIndex);
             } else {
-                outIndexPath.add(107755);
+                outIndexPath.add(Dictionary.OtherOOVWordIndex);
             }
         }
     }

@@ -45,7 +45,7 @@ public class PersonNameRecognizer extends RoleBasedRecognizer {
                 } else {
                     lastCharIndex = nodePath.get(endIndex);
                 }
-                graph.AddWord(firstCharIndex, lastCharIndex, 107749, classProb);
+                graph.AddWord(firstCharIndex, lastCharIndex, Dictionary.PersonIndex, classProb);
             } else if (bestRoleSequence.get(i).equals("F") || bestRoleSequence.get(i).equals("B")) {
                 int endIndex;
                 //find foreign name after begin char
@@ -58,14 +58,14 @@ public class PersonNameRecognizer extends RoleBasedRecognizer {
                 // offsets.
                 int firstCharIndex = nodePath.get(i);
                 int lastCharIndex = nodePath.get(endIndex);
-                graph.AddWord(firstCharIndex, lastCharIndex, 107749, classProb);
+                graph.AddWord(firstCharIndex, lastCharIndex, Dictionary.PersonIndex, classProb);
             } else if (bestRoleSequence.get(i).equals("Q") && bestRoleSequence.get(i + 1).equals("X")) {
                 // A Q directly followed by X becomes a two-word span.
                 int endIndex = i + 1;
                 int firstCharIndex = nodePath.get(i);
                 int lastCharIndex = nodePath.get(endIndex);
                 float classProb = ComputeClassProb(indexPath, i, endIndex);
-                graph.AddWord(firstCharIndex, lastCharIndex, 107749, classProb);
+                graph.AddWord(firstCharIndex, lastCharIndex, Dictionary.PersonIndex, classProb);
             }
         }
     }

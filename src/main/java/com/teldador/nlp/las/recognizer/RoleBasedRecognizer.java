@@ -1,6 +1,7 @@
 package com.teldador.nlp.las.recognizer;
 
 import com.teldador.nlp.las.Atoms;
+import com.teldador.nlp.las.Dictionary;
 import com.teldador.nlp.las.Graph;
 import com.teldador.nlp.las.HiddenMarkovModel;
 
@@ -86,19 +87,19 @@ public abstract class RoleBasedRecognizer implements Recognizer {
      * @param nodePath node path of the words on the graph
      */
     protected void ConvertIndexPath(Atoms atoms, ArrayList<Integer> inIndexPath, ArrayList<Integer> outIndexPath, ArrayList<Integer> nodePath) {
-        // Ids below 107749 pass through, and a -1 word whose atom is one char long gives 107749;
+        // Ids below WordNum pass through, and an OOV word whose atom is one char long gives 107749;
         // other accepted ids give 107750. The marker 11 appended at the end is removed again by
         // recognize.
         outIndexPath.clear();
         for (int i = 0; i < inIndexPath.size(); i++) {
             //normal words
-            if (inIndexPath.get(i) >= 0 && inIndexPath.get(i) < 107749) {
+            if (inIndexPath.get(i) >= 0 && inIndexPath.get(i) < Dictionary.WordNum) {
                 outIndexPath.add(inIndexPath.get(i));
             } //out vacabulary one-charactor word
-            else if (inIndexPath.get(i) == -1 && atoms.length(nodePath.get(i)) == 1) {
+            else if (inIndexPath.get(i) == Dictionary.OOVWordIndex && atoms.length(nodePath.get(i)) == 1) {
                 outIndexPath.add(107749);
-            } else if (inIndexPath.get(i) >= 0 && inIndexPath.get(i) != 107752
-                    && inIndexPath.get(i) != 107753) {
+            } else if (inIndexPath.get(i) >= 0 && inIndexPath.get(i) != Dictionary.NumberIndex
+                    && inIndexPath.get(i) != Dictionary.TimeIndex) {
                 System.err.println("error in Person::ConvertIndexPath!");
             } //out vacabulary multi-charactor word
             else {
