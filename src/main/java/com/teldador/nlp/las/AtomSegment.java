@@ -92,12 +92,12 @@ public class AtomSegment {
 		Arrays.fill(flag, true);
 		for (int i = 0; i < tmp.size(); i++) {
 			if (flag[i]) {
-				LasAtom a = (LasAtom) tmp.get(i);
+				LasAtom a = tmp.get(i);
 				// Atoms with empty or inverted spans are skipped and never reach the result.
 				if (a.end - a.start < 1)
 					continue;
 				for (int j = i + 1; j < tmp.size(); j++) {
-					LasAtom b = (LasAtom) tmp.get(j);
+					LasAtom b = tmp.get(j);
 					int x1 = a.start;
 					int y1 = a.end;
 					int x2 = b.start;

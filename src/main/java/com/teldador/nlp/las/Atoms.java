@@ -22,7 +22,7 @@ public class Atoms {
 	}
 
 	public Atoms(String source, ArrayList<LasAtom> atoms) {
-		this.atoms = (LasAtom[]) atoms.toArray(new LasAtom[atoms.size()]);
+		this.atoms = atoms.toArray(new LasAtom[atoms.size()]);
 		sent = source;
 	}
 

@@ -56,8 +56,7 @@ public class HiddenMarkovModel implements SRLModel {
 		byte[] buf = new byte[4];
 		in.read(buf);
 		int intBits = (buf[0]&0xff)<<24 | (buf[1]&0xff)<<16 | (buf[2]&0xff)<<8 | buf[3]&0xff;
-		float f = Float.intBitsToFloat(intBits);
-		return f;
+		return Float.intBitsToFloat(intBits);
 	}
 	/**
 	 * Length-prefixed bytes decoded with the platform default charset.

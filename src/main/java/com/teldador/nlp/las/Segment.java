@@ -29,7 +29,7 @@ public class Segment {
         // One vertex per atom plus an end vertex.
         graph.initGraph(atoms.size() + 1);
         
-        for (int j = 0; j < (int)atoms.size(); j++) {
+        for (int j = 0; j < atoms.size(); j++) {
             LasAtom a = atoms.get(j);
             int index = pDict.getWordIndex(sent.substring(a.start, a.end));
             graph.addAtom(j, index);

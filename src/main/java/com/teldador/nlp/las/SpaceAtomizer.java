@@ -9,7 +9,7 @@ public class SpaceAtomizer implements Atomizer {
         for (int i = 0; i < sent.length(); i++) {
             char c = sent.charAt(i);
             char c0 = orignal.charAt(i);
-            if ((int)(c & 0xff00) != 0) {     // not english character
+            if ((c & 0xff00) != 0) {     // not english character
                 atoms.add(new LasAtom(i, i+1, 1, c0));
             } else if (isSpace(c)){               // isSpace
                 atoms.add(new LasAtom(i, i+1, 16, c0));

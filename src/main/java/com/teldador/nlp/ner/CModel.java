@@ -36,8 +36,7 @@ public class CModel {
 		// Templates are read from the given directory, while the maximum entropy model is read
 		// from the file name passed to the constructor.
 		ReadTemplateFile(path);
-		String strPath = modelName;
-		MEmodel = new MaxentModel(strPath);
+		MEmodel = new MaxentModel(modelName);
 	}
 
 	public void ReleaseNEModle()

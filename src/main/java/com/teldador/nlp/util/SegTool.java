@@ -154,7 +154,7 @@ public class SegTool
 		reader.close();
 		line = null;
 		reader = null;
-		return (String[])vec.toArray(new String[0]);
+		return vec.toArray(new String[0]);
 	}
 	
 	void evaluate() throws IOException

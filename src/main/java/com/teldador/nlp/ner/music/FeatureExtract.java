@@ -149,7 +149,6 @@ public class FeatureExtract {
 					// changeFeatList2String and updateFeatList expect.
 					if (j == 0)
 						featList.add(wordNEList.get(i).neLabel);
-					String featStr = "";
 					String featTemp = "";
 
 					for (int k = 0; k < featureTemplate.get(j).size(); k++) {
@@ -259,10 +258,7 @@ public class FeatureExtract {
 						}
 					} // end of offset loop
 
-					// featStr is always empty here, so this is just featTemp.
-					featStr += featTemp;
-
-					featList.add(featStr);
+					featList.add(featTemp);
 				}// end feature loop
 
 				featVct.add(featList);
@@ -278,8 +274,8 @@ public class FeatureExtract {
 
 	private boolean isEnglishEntity(String str) {
 		// OR-ing 0x20 folds A-Z onto a-z, so only ASCII letters pass. An empty string throws.
-		if (((int) (str.charAt(0)) | 0x20) >= 97
-				&& ((int) (str.charAt(0)) | 0x20) <= 122)
+		if ((str.charAt(0) | 0x20) >= 97
+				&& (str.charAt(0) | 0x20) <= 122)
 			return true;
 		return false;
 
