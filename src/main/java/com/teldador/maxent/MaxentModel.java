@@ -49,14 +49,14 @@ public class MaxentModel {
 
 		// 累加各标签的特征权重
 		double[] probs = new double[ modelFile.labelTypeNum ];//模型标签大小
-		int weightId;
+		int featureId;
 		Vector<ModelFile.LabelWeightMap> param;
 		double fval;
 		for( int j=0; j<featList.size(); j++ ) {
-			weightId = modelFile.getFeatureId( featList.get(j) );
+			featureId = modelFile.getFeatureId( featList.get(j) );
 			// Features the model does not know are skipped, not treated as errors.
-			if( weightId != modelFile.featMap_null_id ) {
-				param = modelFile.getParam( weightId );
+			if( featureId != modelFile.featMap_null_id ) {
+				param = modelFile.getParam( featureId );
 				fval = context.get(j);
 				for( int k=0; k<param.size(); k++ ) {
 					probs[ param.get(k).labelId ] += modelFile.getWeightValue( param.get(k).weightId ) * fval;

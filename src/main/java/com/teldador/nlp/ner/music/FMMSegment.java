@@ -22,13 +22,13 @@ public class FMMSegment {
 	private static Vector<String> albumDic;
 	private static Vector<String> musicExtDic;
 
-	private static String label1;
-	private static String label2;
-	private static String label3;
-	private static String label4;
-	private static String label5;
-	private static String label6;
-	private static String label7;
+	private static String artistLabel;
+	private static String musicLabel;
+	private static String albumLabel;
+	private static String aliasLabel;
+	private static String otherLabel;
+	private static String rulesLabel;
+	private static String musicExtLabel;
 
 	private static TreeMap<String, String> NEPair;
 	public static TreeMap<String, String> labelMap;
@@ -87,13 +87,13 @@ public class FMMSegment {
 	}
 
 	private void initLabelInfo() {
-		label1 = "Na";
-		label2 = "Nm";
-		label3 = "Nb";
-		label4 = "Nl";
-		label5 = "O";
-		label6 = "Nr";
-		label7 = "NM";
+		artistLabel = "Na";
+		musicLabel = "Nm";
+		albumLabel = "Nb";
+		aliasLabel = "Nl";
+		otherLabel = "O";
+		rulesLabel = "Nr";
+		musicExtLabel = "NM";
 
 		// Maps closing tags to two-letter labels. "</null>" marks FMM spans that compareFMMandSTD
 		// rejected.
@@ -419,34 +419,34 @@ public class FMMSegment {
 					+ maxLen - j + 15 : strSen.length();
 			String keyWord = searchKeyWords(strSen.substring(posleft, posright));
 			if (searchInDic(strTemp, artistDic)) {
-				wordNEList.addAll(setupList(strTemp, keyWord + label1, byWord));// 行新增对制定长度的text，判断类别
+				wordNEList.addAll(setupList(strTemp, keyWord + artistLabel, byWord));// 行新增对制定长度的text，判断类别
 				posBeg += (maxLen - j);
 				j = 0;
 			} else if (searchInDic(strTemp, musicExtDic)) {
-				wordNEList.addAll(setupList(strTemp, keyWord + label7, byWord));// 行新增对制定长度的text，判断类别
+				wordNEList.addAll(setupList(strTemp, keyWord + musicExtLabel, byWord));// 行新增对制定长度的text，判断类别
 				posBeg += (maxLen - j);
 				j = 0;
 			} else if (searchInDic(strTemp, musicDic)) {
-				wordNEList.addAll(setupList(strTemp, keyWord + label2, byWord));// 行新增对制定长度的text，判断类别
+				wordNEList.addAll(setupList(strTemp, keyWord + musicLabel, byWord));// 行新增对制定长度的text，判断类别
 				posBeg += (maxLen - j);
 				j = 0;
 			} else if (searchInDic(strTemp, albumDic)) {
-				wordNEList.addAll(setupList(strTemp, keyWord + label3, byWord));// 行新增对制定长度的text，判断类别
+				wordNEList.addAll(setupList(strTemp, keyWord + albumLabel, byWord));// 行新增对制定长度的text，判断类别
 				posBeg += (maxLen - j);
 				j = 0;
 			} else if (searchInDic(strTemp, aliasDic)) {
-				wordNEList.addAll(setupList(strTemp, keyWord + label4, byWord));// 行新增对制定长度的text，判断类别
+				wordNEList.addAll(setupList(strTemp, keyWord + aliasLabel, byWord));// 行新增对制定长度的text，判断类别
 				posBeg += (maxLen - j);
 				j = 0;
 			} else if (searchInCache(strTemp)) {// 新发现的好的pattern
-				wordNEList.addAll(setupList(strTemp, keyWord + label6, byWord));// 行新增对制定长度的text，判断类别
+				wordNEList.addAll(setupList(strTemp, keyWord + rulesLabel, byWord));// 行新增对制定长度的text，判断类别
 				posBeg += (maxLen - j);
 				j = 0;
 			} else if ((id = symPuncL.indexOf(strTemp)) > -1) {// 符号对
 				int posEnd = 0;
 				if ((posEnd = strSen.indexOf(symPuncR.get(id), posBeg
 						+ strTemp.length())) != -1) {// 存在右侧符号
-					wordNEList.addAll(setupList(strTemp, label5, byWord));// 行新增对制定长度的text，判断类别
+					wordNEList.addAll(setupList(strTemp, otherLabel, byWord));// 行新增对制定长度的text，判断类别
 					posBeg += strTemp.length();
 					strTemp = strSen.substring(posBeg, posEnd);
 					if (strTemp.indexOf("(") > -1
@@ -463,13 +463,13 @@ public class FMMSegment {
 						String strHead = strTemp.substring(0, l);
 						String strTail = strTemp.substring(r + 1);
 						if (l > 0) {
-							wordNEList.addAll(setupList(strHead, label5, byWord));// 行新增对制定长度的text，判断类别
+							wordNEList.addAll(setupList(strHead, otherLabel, byWord));// 行新增对制定长度的text，判断类别
 						}
 						// The bracket content is empty or all spaces, so l has passed r and only
 						// the closing symbol follows.
 						if (r < l) {// 空格
 							strTemp = symPuncR.get(id);
-							wordNEList.addAll(setupList(strTemp, label5, byWord));// 行新增对制定长度的text，判断类别
+							wordNEList.addAll(setupList(strTemp, otherLabel, byWord));// 行新增对制定长度的text，判断类别
 							posBeg = posEnd + strTemp.length();
 							j = 0;
 							continue;
@@ -486,33 +486,33 @@ public class FMMSegment {
 								|| strTemp.equals("片名") || strTemp.equals("上映")
 								|| strTemp.equals("导演") || strTemp.equals("出品")
 								|| strTemp.equals("备注") || strTemp.equals("编剧")) {
-							wordNEList.addAll(setupList(strTemp, label5, byWord));// 行新增对制定长度的text，判断类别
+							wordNEList.addAll(setupList(strTemp, otherLabel, byWord));// 行新增对制定长度的text，判断类别
 						} else {
 							String label;
 							if (searchInDic(strTemp, artistDic)) {
-								label = label1;
+								label = artistLabel;
 							} else if (searchInDic(strTemp, musicDic)) {
-								label = label2;
+								label = musicLabel;
 							} else if (searchInDic(strTemp, albumDic)) {
-								label = label3;
+								label = albumLabel;
 							} else if (searchInDic(strTemp, aliasDic)) {
-								label = label4;
+								label = aliasLabel;
 							} else {
-								label = label6;
+								label = rulesLabel;
 							}
 							wordNEList.addAll(setupList(strTemp, keyWord
 									+ label, byWord));// 行新增对制定长度的text，判断类别
 							addToCache(strTemp);
 						}
 						if (strTail.length() > 0) {
-							wordNEList.addAll(setupList(strTail, label5, byWord));// 行新增对制定长度的text，判断类别
+							wordNEList.addAll(setupList(strTail, otherLabel, byWord));// 行新增对制定长度的text，判断类别
 						}
 						strTemp = symPuncR.get(id);
-						wordNEList.addAll(setupList(strTemp, label5, byWord));// 行新增对制定长度的text，判断类别
+						wordNEList.addAll(setupList(strTemp, otherLabel, byWord));// 行新增对制定长度的text，判断类别
 						posBeg = posEnd + strTemp.length();
 					}
 				} else { // 不存在右侧符号,当左侧符号处理
-					wordNEList.addAll(setupList(strTemp, label5, byWord));// 行新增对制定长度的text，判断类别
+					wordNEList.addAll(setupList(strTemp, otherLabel, byWord));// 行新增对制定长度的text，判断类别
 					posBeg += strTemp.length();
 				}
 				j = 0;
@@ -527,16 +527,16 @@ public class FMMSegment {
 				} else {
 					if (searchInDic(strTemp, artistDic)) {
 						wordNEList.addAll(setupList(strTemp,
-								keyWord + label1, byWord));// 行新增对制定长度的text，判断类别
+								keyWord + artistLabel, byWord));// 行新增对制定长度的text，判断类别
 					} else if (searchInDic(strTemp, musicDic)) {
 						wordNEList.addAll(setupList(strTemp,
-								keyWord + label2, byWord));// 行新增对制定长度的text，判断类别
+								keyWord + musicLabel, byWord));// 行新增对制定长度的text，判断类别
 					} else if (searchInDic(strTemp, albumDic)) {
 						wordNEList.addAll(setupList(strTemp,
-								keyWord + label3, byWord));// 行新增对制定长度的text，判断类别
+								keyWord + albumLabel, byWord));// 行新增对制定长度的text，判断类别
 					} else if (searchInDic(strTemp, aliasDic)) {
 						wordNEList.addAll(setupList(strTemp,
-								keyWord + label4, byWord));// 行新增对制定长度的text，判断类别
+								keyWord + aliasLabel, byWord));// 行新增对制定长度的text，判断类别
 					} else {
 						// Bare function words and single letters stay O. Other unmatched English
 						// runs become rule candidates (Nr).
@@ -546,10 +546,10 @@ public class FMMSegment {
 								|| strTemp.toLowerCase().equals("a")
 								|| strTemp.toLowerCase().equals("an")
 								|| strTemp.length() <= 1) {
-							wordNEList.addAll(setupList(strTemp, label5, byWord));// 行新增对制定长度的text，判断类别
+							wordNEList.addAll(setupList(strTemp, otherLabel, byWord));// 行新增对制定长度的text，判断类别
 						} else {
 							wordNEList.addAll(setupList(strTemp, keyWord
-									+ label6, byWord));// 行新增对制定长度的text，判断类别
+									+ rulesLabel, byWord));// 行新增对制定长度的text，判断类别
 						}
 					}
 					posBeg += strTemp.length();
@@ -563,24 +563,24 @@ public class FMMSegment {
 				} else {
 					if (searchInDic(strTemp, artistDic)) {
 						wordNEList.addAll(setupList(strTemp,
-								keyWord + label1, byWord));// 行新增对制定长度的text，判断类别
+								keyWord + artistLabel, byWord));// 行新增对制定长度的text，判断类别
 					} else if (searchInDic(strTemp, musicDic)) {
 						wordNEList.addAll(setupList(strTemp,
-								keyWord + label2, byWord));// 行新增对制定长度的text，判断类别
+								keyWord + musicLabel, byWord));// 行新增对制定长度的text，判断类别
 					} else if (searchInDic(strTemp, albumDic)) {
 						wordNEList.addAll(setupList(strTemp,
-								keyWord + label3, byWord));// 行新增对制定长度的text，判断类别
+								keyWord + albumLabel, byWord));// 行新增对制定长度的text，判断类别
 					} else if (searchInDic(strTemp, aliasDic)) {
 						wordNEList.addAll(setupList(strTemp,
-								keyWord + label4, byWord));// 行新增对制定长度的text，判断类别
+								keyWord + aliasLabel, byWord));// 行新增对制定长度的text，判断类别
 					} else {
-						wordNEList.addAll(setupList(strTemp, label5, byWord));// 行新增对制定长度的text，判断类别
+						wordNEList.addAll(setupList(strTemp, otherLabel, byWord));// 行新增对制定长度的text，判断类别
 					}
 					posBeg += strTemp.length();
 					j = 0;
 				}
 			} else if (byWord && searchInDic(strTemp, wordDic)) {
-				wordNEList.addAll(setupList(strTemp, label5, byWord));// 行新增对制定长度的text，判断类别
+				wordNEList.addAll(setupList(strTemp, otherLabel, byWord));// 行新增对制定长度的text，判断类别
 				posBeg += (maxLen - j);
 				j = 0;
 			} else {
@@ -592,7 +592,7 @@ public class FMMSegment {
 						j = 0;
 						continue;
 					}
-					wordNEList.addAll(setupList(strTemp, label5, byWord));// 行新增对制定长度的text，判断类别
+					wordNEList.addAll(setupList(strTemp, otherLabel, byWord));// 行新增对制定长度的text，判断类别
 					posBeg += (maxLen - j);
 					j = 0;
 				} else {
@@ -626,13 +626,13 @@ public class FMMSegment {
 	private ArrayList<MusicNEInfo> setupList(String str, String label,
 			boolean byWord) {
 		ArrayList<MusicNEInfo> wordNEList = new ArrayList<MusicNEInfo>();
-		if (!byWord && label.equals(label5)) {
+		if (!byWord && label.equals(otherLabel)) {
 			for (int i = 0; i < str.length(); i++) {
 				MusicNEInfo wordLabel = new MusicNEInfo();
 				wordLabel.word = str.substring(i, i + 1);
-				wordLabel.neLabel = label5;
-				wordLabel.inDic = label5;
-				wordLabel.keyWord = label5;
+				wordLabel.neLabel = otherLabel;
+				wordLabel.inDic = otherLabel;
+				wordLabel.keyWord = otherLabel;
 				wordNEList.add(wordLabel);
 			}
 			return wordNEList;
@@ -673,12 +673,12 @@ public class FMMSegment {
 			}
 			wordLabel.neLabel = label.substring(6);
 			wordNEList.add(wordLabel);
-		} else if (label.equals(label5)) {
+		} else if (label.equals(otherLabel)) {
 			MusicNEInfo wordLabel = new MusicNEInfo();
 			wordLabel.word = str;
-			wordLabel.neLabel = label5;
-			wordLabel.inDic = label5;
-			wordLabel.keyWord = label5;
+			wordLabel.neLabel = otherLabel;
+			wordLabel.inDic = otherLabel;
+			wordLabel.keyWord = otherLabel;
 			wordNEList.add(wordLabel);
 		} else {
 			MusicNEInfo wordLabel = new MusicNEInfo();
@@ -806,7 +806,7 @@ public class FMMSegment {
 				}
 			} else if (searchInDic(strTemp, wordDic)
 					|| isEnglishOrDigitString(strTemp)) {
-				wordNEList.addAll(setupList(strTemp, label5, true));// 行新增对制定长度的text，判断类别
+				wordNEList.addAll(setupList(strTemp, otherLabel, true));// 行新增对制定长度的text，判断类别
 				posBeg += (maxLen - j);
 				j = 0;
 			} else {
@@ -816,7 +816,7 @@ public class FMMSegment {
 						j = 0;
 						continue;
 					}
-					wordNEList.addAll(setupList(strTemp, label5, true));// 行新增对制定长度的text，判断类别
+					wordNEList.addAll(setupList(strTemp, otherLabel, true));// 行新增对制定长度的text，判断类别
 					posBeg += 1;
 					j = 0;
 				} else {
@@ -858,7 +858,7 @@ public class FMMSegment {
 					j = 0;
 					continue;
 				}
-				wordNEList.addAll(setupList(strTemp, label5, false));// 行新增对制定长度的text，判断类别
+				wordNEList.addAll(setupList(strTemp, otherLabel, false));// 行新增对制定长度的text，判断类别
 				posBeg += 1;
 				j = 0;
 			} else {

@@ -33,10 +33,10 @@ public class FeatureExtract {
 
 	public FeatureExtract(String path, String tempName) throws IOException {
 		loadTemplate(path + tempName);
-		initKeyWord();
+		initSymPunc();
 	}
 
-	private void initKeyWord() {
+	private void initSymPunc() {
 		symPuncL = new Vector<String>();
 		symPuncL.add("《");
 		symPuncL.add("“");
