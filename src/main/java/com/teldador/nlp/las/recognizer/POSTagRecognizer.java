@@ -55,8 +55,7 @@ public class POSTagRecognizer implements Recognizer {
     /**
      * Maps each word id to an HMM input at the same position. Ids 0 to TimeIndex pass through,
      * GBStringIndex and ASCIIStringIndex become WsWordIndex, and anything else becomes
-     * OtherOOVWordIndex. Unlike the role-based conversion, no end
-     * marker is appended.
+     * OtherOOVWordIndex. Unlike the role-based conversion, no end marker is appended.
      */
     protected void ConvertIndexPath(ArrayList<Integer> inIndexPath,
                                     ArrayList<Integer> outIndexPath) {
